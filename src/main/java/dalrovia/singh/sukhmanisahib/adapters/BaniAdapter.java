@@ -26,10 +26,12 @@ public class BaniAdapter extends RecyclerView.Adapter<BaniAdapter.ViewHolder> {
 
     private final Context context;
     private final Root baniRoot;
+    private final OnItemClickListener listener;
 
     public BaniAdapter(Context context, Root baniRoot, OnItemClickListener listener) {
         this.context = context;
         this.baniRoot = baniRoot;
+        this.listener = listener;
     }
 
     @Override
@@ -58,6 +60,7 @@ public class BaniAdapter extends RecyclerView.Adapter<BaniAdapter.ViewHolder> {
 
         // Each list entry wraps its verse data one level down, so the text sits under verse.verse.
         Verse2 verse = baniRoot.verses.get(position).verse;
+        holder.bind(verse, listener);
         holder.gurmukhiTV.setText(verse.verse.gurmukhi);
         holder.larivaarTV.setText(verse.larivaar.gurmukhi);
         holder.transliterationEnglish.setText(verse.transliteration.english);

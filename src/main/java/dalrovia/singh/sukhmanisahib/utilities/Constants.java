@@ -71,7 +71,7 @@ public class Constants {
 
     public static final String FIRST_LAUNCH = "first_launch";
     /**
-     * Used both as a key in the "mp" preferences file and as an Intent extra name by
+     * Used both as a key in the settings file and as an Intent extra name by
      * NotificationUtility.
      */
     public static final String KEY_TITLE = "title";

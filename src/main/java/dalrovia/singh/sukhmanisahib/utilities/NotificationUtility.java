@@ -16,18 +16,18 @@ import org.json.JSONObject;
 import dalrovia.singh.sukhmanisahib.activities.MainActivity;
 
 /**
- * Turns an incoming push message into either a shown notification or saved data in the "mp"
- * preferences file.
+ * Turns an incoming push message into either a shown notification or a notice saved in the app's
+ * settings file for the main screen.
  */
 public class NotificationUtility {
 
 
     /**
-     * Writes to the "mp" file, not the app's main preferences file; apply() writes to disk
-     * asynchronously.
+     * Writes to the app's settings file, where the main screen reads the notice; apply() writes to
+     * disk asynchronously.
      */
     static void saveNotificationData(Context context, String title, String description) {
-        SharedPreferences pref = context.getSharedPreferences("mp", Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences(Constants.SHARED_PREFERENCE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Constants.KEY_TITLE, title);
         editor.putString(Constants.KEY_DESCRIPTION, description);
