@@ -43,19 +43,19 @@ import dalrovia.singh.sukhmanisahib.utilities.Utility;
  */
 public class MainActivity extends AppCompatActivity {
 
-    static final String[] FONT_SIZE_KEYS = {Constants.KEY_FONT_SIZE_GURMUKHI_OR_LARIWAR,
+    private static final String[] FONT_SIZE_KEYS = {Constants.KEY_FONT_SIZE_GURMUKHI_OR_LARIWAR,
             Constants.KEY_FONT_SIZE_TRANSLATION_PUNJABI_SS, Constants.KEY_FONT_SIZE_TRANSLATION_ENGLISH,
             Constants.KEY_FONT_SIZE_TRANSLITERATION_ENGLISH, Constants.KEY_FONT_SIZE_TRANSLITERATION_HINDI,
             Constants.KEY_FONT_SIZE_TRANSLITERATION_URDU};
-    static final int[] DEFAULT_FONT_SIZES = {26, 18, 16, 16, 16, 16};
-    static final int FONT_SIZE_STEP = 2;
-    static final int MIN_FONT_SIZE = 8;
+    private static final int[] DEFAULT_FONT_SIZES = {26, 18, 16, 16, 16, 16};
+    private static final int FONT_SIZE_STEP = 2;
+    private static final int MIN_FONT_SIZE = 8;
 
     // Checkable menu items and the flag each one stores.
-    static final int[] FLAG_ITEMS = {R.id.menu_larivaar, R.id.menu_transliteration_english,
+    private static final int[] FLAG_ITEMS = {R.id.menu_larivaar, R.id.menu_transliteration_english,
             R.id.menu_transliteration_hindi, R.id.menu_transliteration_urdu, R.id.menu_translation_english,
             R.id.menu_translation_punjabi, R.id.menu_save_last_position};
-    static final String[] FLAG_KEYS = {Constants.KEY_FLAG_LARIVAAR, Constants.KEY_FLAG_TRANSLITERATION_ENGLISH,
+    private static final String[] FLAG_KEYS = {Constants.KEY_FLAG_LARIVAAR, Constants.KEY_FLAG_TRANSLITERATION_ENGLISH,
             Constants.KEY_FLAG_TRANSLITERATION_HINDI, Constants.KEY_FLAG_TRANSLITERATION_URDU,
             Constants.KEY_FLAG_TRANSLATION_ENGLISH, Constants.KEY_FLAG_TRANSLATION_PUNJABI_SS,
             Constants.KEY_FLAG_SAVE_LAST_POSITION};
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
         btnPlayPause.setText(playing ? R.string.pause : R.string.play);
     }
 
-    static String formatTime(long millis) {
+    private static String formatTime(long millis) {
         long seconds = millis / 1000;
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }

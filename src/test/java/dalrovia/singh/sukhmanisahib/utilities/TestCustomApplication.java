@@ -18,7 +18,7 @@ public class TestCustomApplication extends CustomApplication {
         ReflectionHelpers.setStaticField(SharedPrefManager.class, "mInstance", null);
         Utility.isPlaying = false;
         ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         super.onCreate();
     }
 }
