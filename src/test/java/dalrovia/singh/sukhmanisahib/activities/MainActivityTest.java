@@ -139,7 +139,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theNoticeFromANotificationIsShownOnce() {
+    public void theNoticeInTheExtrasOfANotificationIsShown() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(Constants.KEY_TITLE, "NEW_VERSION").putExtra(Constants.KEY_DESCRIPTION, "Version 2 is out");
         start(intent);
