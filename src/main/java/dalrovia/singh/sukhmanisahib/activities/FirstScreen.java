@@ -33,6 +33,7 @@ public class FirstScreen extends AppCompatActivity {
     TextView tvEnglish;
     TextView tvTagLine;
     private InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class FirstScreen extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 mInterstitialAd = null;
+                                navigate();
                             }
 
                             @Override
@@ -114,14 +116,20 @@ public class FirstScreen extends AppCompatActivity {
         });
 
         // The splash stays for 5000 ms. If an ad has loaded by then it is shown, otherwise the app
-        // moves on at once.
-        new Handler().postDelayed(() -> {
+        // moves on at once. Leaving the splash before then cancels this in onDestroy.
+        handler.postDelayed(() -> {
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(FirstScreen.this);
             } else {
                 navigate();
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void navigate() {

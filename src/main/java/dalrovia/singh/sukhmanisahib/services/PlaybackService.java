@@ -57,6 +57,12 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 }
 
     @Override
+    public void onDestroy() {
+        mediaSession.release();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // A START_STICKY restart delivers a null intent, and playback is not resumed then.
@@ -166,10 +172,8 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
                 @Override
                 public void onPlayerError(PlaybackException error) {
-                    // Mode 3 stops the foreground state and the service.
+                    // Mode 3 sends player_error and stops the foreground state and the service.
                     releasePlayer(3);
-                    Intent playIntent = new Intent("player_error").setPackage("dalrovia.singh.sukhmanisahib");
-                    sendBroadcast(playIntent);
                 }
             });
         }
@@ -305,6 +309,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                 pausedByFocusLoss = false;
                 if (player != null) {
                     player.setPlayWhenReady(resumeOnFocusGain);
+                    startForeground(33, buildNotification());
                     if (resumeOnFocusGain) {
                         Intent playIntent = new Intent("player_play");
                         playIntent.setPackage("dalrovia.singh.sukhmanisahib");
@@ -329,6 +334,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                 if (player != null) {
                     resumeOnFocusGain = player.getPlayWhenReady();
                     player.setPlayWhenReady(false);
+                    startForeground(33, buildNotification());
                     Intent pauseIntent = new Intent("player_pause");
                     pauseIntent.setPackage("dalrovia.singh.sukhmanisahib");
                     sendBroadcast(pauseIntent);
@@ -341,6 +347,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                 if (player != null) {
                     resumeOnFocusGain = player.getPlayWhenReady();
                     player.setPlayWhenReady(false);
+                    startForeground(33, buildNotification());
                     Intent pauseIntent = new Intent("player_pause");
                     pauseIntent.setPackage("dalrovia.singh.sukhmanisahib");
                     sendBroadcast(pauseIntent);

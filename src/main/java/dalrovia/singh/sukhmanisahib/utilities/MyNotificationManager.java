@@ -46,8 +46,11 @@ public class MyNotificationManager {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             Log.d(getClass().getName(), "Error occured", e);
             return null;
@@ -61,8 +64,8 @@ public class MyNotificationManager {
         // Ranges 1000 to 10999 (random 0.5 gives 6000). A repeated value replaces the earlier
         // notification with that ID.
         NOTIFICATION_ID = (int) (1000 + (Math.random() * 10000));
-        // setFlags replaces any flags already on the intent, leaving only NEW_TASK.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // NEW_TASK is added to the flags already on the intent.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The same ID is the request code, so each notification keeps its own PendingIntent and
         // extras. FLAG_IMMUTABLE stops the extras being altered later.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(mCtx, NOTIFICATION_ID, intent, PendingIntent.FLAG_IMMUTABLE);

@@ -38,8 +38,8 @@ public class NotificationUtility {
 
         Intent i = new Intent(context, MainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return i;
     }
 
@@ -86,13 +86,14 @@ public class NotificationUtility {
     }
 
     /**
-     * Reads getNotification() directly; title and body may be null if the message has none.
+     * Reads getNotification(); title, body and image are null if the message has no notification
+     * payload or they are missing from it.
      */
     private static void extractNotificationData(Context context, RemoteMessage remoteMessage) {
         RemoteMessage.Notification notification = remoteMessage.getNotification();
-        String title = notification.getTitle();
-        String message = notification.getBody();
-        Uri imageUri = notification.getImageUrl();
+        String title = notification != null ? notification.getTitle() : null;
+        String message = notification != null ? notification.getBody() : null;
+        Uri imageUri = notification != null ? notification.getImageUrl() : null;
 
         String imageUrl = null;
 

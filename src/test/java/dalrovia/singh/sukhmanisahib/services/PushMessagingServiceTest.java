@@ -91,4 +91,10 @@ public class PushMessagingServiceTest {
         assertEquals("NEW_VERSION", preferences.getString(Constants.KEY_TITLE));
         assertEquals("Version 2 is out", preferences.getString(Constants.KEY_DESCRIPTION));
     }
+
+    @Test
+    public void aSection17DataOnlyMessageIsKeptForTheMainScreen() {
+        assertTrue(receive("section", "17", "title", "NEW_MESSAGE", "description", "Path at 6 pm").isEmpty());
+        assertEquals("Path at 6 pm", SharedPreferencesMangerUtility.getInstance(service).getString(Constants.KEY_DESCRIPTION));
+    }
 }
