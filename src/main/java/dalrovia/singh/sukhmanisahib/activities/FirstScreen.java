@@ -24,6 +24,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import dalrovia.singh.sukhmanisahib.R;
+import dalrovia.singh.sukhmanisahib.utilities.Constants;
 import dalrovia.singh.sukhmanisahib.utilities.CustomApplication;
 import dalrovia.singh.sukhmanisahib.utilities.NotificationUtility;
 import dalrovia.singh.sukhmanisahib.utilities.SharedPreferencesMangerUtility;
@@ -59,7 +60,7 @@ public class FirstScreen extends AppCompatActivity {
         tvEnglish = findViewById(R.id.tvEnglish);
         tvTagLine = findViewById(R.id.tvTagLine);
 
-        Typeface font = Typeface.createFromAsset(getAssets(), "WebAkharThick.ttf");
+        Typeface font = Typeface.createFromAsset(getAssets(), Constants.FONT_WEB_AKHAR_THICK);
         tvEnglish.setTypeface(font);
         MobileAds.initialize(this, initializationStatus -> {
         });
@@ -138,17 +139,17 @@ public class FirstScreen extends AppCompatActivity {
         // Extras are present when the app is opened from a notification. A missing "section"
         // leaves the type at -1.
         if (intent.getExtras() != null) {
-            String firebasePayloadTypeString = intent.getStringExtra("section");
+            String firebasePayloadTypeString = intent.getStringExtra(Constants.KEY_SECTION);
             int firebasePayloadType = -1;
             if (firebasePayloadTypeString != null) {
                 firebasePayloadType = Integer.parseInt(firebasePayloadTypeString);
             }
             if (firebasePayloadType == 17) {
-                String title = intent.getStringExtra("title");
-                String description = intent.getStringExtra("description");
+                String title = intent.getStringExtra(Constants.KEY_TITLE);
+                String description = intent.getStringExtra(Constants.KEY_DESCRIPTION);
                 // Only these three titles are stored for later. Other titles still go to the
                 // notification intent.
-                if (title != null && (title.equals("NEW_VERSION") || title.equals("NEW_MESSAGE") || title.equals("REFRESH_LIST"))) {
+                if (title != null && (title.equals(Constants.KEY_NEW_VERSION) || title.equals(Constants.KEY_NEW_MESSAGE) || title.equals("REFRESH_LIST"))) {
                     saveNotificationData(title, description);
                 }
                 mainIntent = NotificationUtility.createIntent(getBaseContext());
@@ -165,7 +166,7 @@ public class FirstScreen extends AppCompatActivity {
 
     void saveNotificationData(String title, String description) {
         SharedPreferencesMangerUtility preferencesMangerUtility = SharedPreferencesMangerUtility.getInstance(getApplicationContext());
-        preferencesMangerUtility.setString("title", title);
-        preferencesMangerUtility.setString("description", description);
+        preferencesMangerUtility.setString(Constants.KEY_TITLE, title);
+        preferencesMangerUtility.setString(Constants.KEY_DESCRIPTION, description);
     }
 }

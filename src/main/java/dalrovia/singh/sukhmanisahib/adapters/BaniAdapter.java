@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dalrovia.singh.sukhmanisahib.R;
 import dalrovia.singh.sukhmanisahib.models.Root;
 import dalrovia.singh.sukhmanisahib.models.Verse2;
+import dalrovia.singh.sukhmanisahib.utilities.Constants;
 import dalrovia.singh.sukhmanisahib.utilities.SharedPreferencesMangerUtility;
 import dalrovia.singh.sukhmanisahib.utilities.Utility;
 
@@ -44,18 +45,18 @@ public class BaniAdapter extends RecyclerView.Adapter<BaniAdapter.ViewHolder> {
         // Preferences are read on every bind, so a changed setting takes effect the next time rows
         // are rebound.
         SharedPreferencesMangerUtility sharedPreferencesMangerUtility = SharedPreferencesMangerUtility.getInstance(context);
-        boolean keyLarivaarFlag = sharedPreferencesMangerUtility.getBoolean("key_flag_larivaar");
-        boolean keyTransliterationEnglishFlag = sharedPreferencesMangerUtility.getBoolean("key_flag_transliteration_english");
-        boolean keyTransliterationHindiFlag = sharedPreferencesMangerUtility.getBoolean("key_flag_transliteration_hindi");
-        boolean keyTransliterationUrduFlag = sharedPreferencesMangerUtility.getBoolean("key_flag_transliteration_urdu");
-        boolean keyTranslationEnglishFlag = sharedPreferencesMangerUtility.getBoolean("key_flag_translation_english");
-        boolean keyTranslationPuSsFlag =sharedPreferencesMangerUtility.getBoolean("key_flag_translation_punjabi_ss");
-        int keyFontSizeGurmukhiOrLariwar = sharedPreferencesMangerUtility.getInt("key_font_size_gurmukhi_or_lariwar");
-        int keyFontSizeTranslationPuSs = sharedPreferencesMangerUtility.getInt("key_font_size_translation_punjabi_ss");
-        int keyFontSizeTranslationEnglish = sharedPreferencesMangerUtility.getInt("key_font_size_translation_english");
-        int keyFontSizeTransliterationHindi = sharedPreferencesMangerUtility.getInt("key_font_size_transliteration_hindi");
-        int keyFontSizeTransliterationEnglish = sharedPreferencesMangerUtility.getInt("key_font_size_transliteration_english");
-        int keyFontSizeTransliterationUrdu = sharedPreferencesMangerUtility.getInt("key_font_size_transliteration_urdu");
+        boolean keyLarivaarFlag = sharedPreferencesMangerUtility.getBoolean(Constants.KEY_FLAG_LARIVAAR);
+        boolean keyTransliterationEnglishFlag = sharedPreferencesMangerUtility.getBoolean(Constants.KEY_FLAG_TRANSLITERATION_ENGLISH);
+        boolean keyTransliterationHindiFlag = sharedPreferencesMangerUtility.getBoolean(Constants.KEY_FLAG_TRANSLITERATION_HINDI);
+        boolean keyTransliterationUrduFlag = sharedPreferencesMangerUtility.getBoolean(Constants.KEY_FLAG_TRANSLITERATION_URDU);
+        boolean keyTranslationEnglishFlag = sharedPreferencesMangerUtility.getBoolean(Constants.KEY_FLAG_TRANSLATION_ENGLISH);
+        boolean keyTranslationPuSsFlag =sharedPreferencesMangerUtility.getBoolean(Constants.KEY_FLAG_TRANSLATION_PUNJABI_SS);
+        int keyFontSizeGurmukhiOrLariwar = sharedPreferencesMangerUtility.getInt(Constants.KEY_FONT_SIZE_GURMUKHI_OR_LARIWAR);
+        int keyFontSizeTranslationPuSs = sharedPreferencesMangerUtility.getInt(Constants.KEY_FONT_SIZE_TRANSLATION_PUNJABI_SS);
+        int keyFontSizeTranslationEnglish = sharedPreferencesMangerUtility.getInt(Constants.KEY_FONT_SIZE_TRANSLATION_ENGLISH);
+        int keyFontSizeTransliterationHindi = sharedPreferencesMangerUtility.getInt(Constants.KEY_FONT_SIZE_TRANSLITERATION_HINDI);
+        int keyFontSizeTransliterationEnglish = sharedPreferencesMangerUtility.getInt(Constants.KEY_FONT_SIZE_TRANSLITERATION_ENGLISH);
+        int keyFontSizeTransliterationUrdu = sharedPreferencesMangerUtility.getInt(Constants.KEY_FONT_SIZE_TRANSLITERATION_URDU);
 
 
         // Each list entry wraps its verse data one level down, so the text sits under verse.verse.
@@ -69,8 +70,8 @@ public class BaniAdapter extends RecyclerView.Adapter<BaniAdapter.ViewHolder> {
         holder.translationEnglish.setText(verse.translation.en.bdb);
         holder.transliterationUrdu.setText(verse.transliteration.ur);
 
-        Typeface fontGurbani = Utility.getTypeface(context, "WebAkharThick.ttf");
-        Typeface fontGurbaniBold = Utility.getTypeface(context, "GurbaniAkhar.ttf");
+        Typeface fontGurbani = Utility.getTypeface(context, Constants.FONT_WEB_AKHAR_THICK);
+        Typeface fontGurbaniBold = Utility.getTypeface(context, Constants.FONT_GURBANI_AKHAR);
         holder.gurmukhiTV.setTypeface(fontGurbani);
         holder.larivaarTV.setTypeface(fontGurbani);
         // The Punjabi translation uses a different font from the verse text and is forced bold.

@@ -20,6 +20,8 @@ import com.google.android.exoplayer2.Player;
 
 import dalrovia.singh.sukhmanisahib.R;
 import dalrovia.singh.sukhmanisahib.activities.MainActivity;
+import dalrovia.singh.sukhmanisahib.utilities.Constants;
+import dalrovia.singh.sukhmanisahib.utilities.CustomApplication;
 import dalrovia.singh.sukhmanisahib.utilities.Utility;
 
 /**
@@ -68,7 +70,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
         // A START_STICKY restart delivers a null intent, and playback is not resumed then.
         if (intent != null) {
 
-            if (intent.getAction().equals("player_start")) {
+            if (intent.getAction().equals(Constants.PLAYER_START)) {
 
                 if (player != null) {
                     // Mode 2 frees the old player but keeps the service and its foreground state.
@@ -79,7 +81,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
             }
 
-            if (intent.getAction().equals("player_playpause")) {
+            if (intent.getAction().equals(Constants.PLAYER_PLAYPAUSE)) {
                 if (!pausedByFocusLoss) {
                     if (player != null) {
                         boolean playWhenReady = player.getPlayWhenReady();
@@ -87,37 +89,37 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                         // This is the state before the toggle, so the broadcast reports the new
                         // state.
                         if (playWhenReady) {
-                            sendBroadcast(new Intent("player_pause").setPackage("dalrovia.singh.sukhmanisahib"));
+                            sendBroadcast(new Intent(Constants.PLAYER_PAUSE).setPackage("dalrovia.singh.sukhmanisahib"));
                         } else {
-                            sendBroadcast(new Intent("player_play").setPackage("dalrovia.singh.sukhmanisahib"));
+                            sendBroadcast(new Intent(Constants.PLAYER_PLAY).setPackage("dalrovia.singh.sukhmanisahib"));
                         }
                         // Rebuilds the notification so its button flips between Play and Pause.
                         startForeground(33, buildNotification());
                     }
                     pausedByFocusLoss = false;
                 }
-            } else if (intent.getAction().equals("player_stop")) {
+            } else if (intent.getAction().equals(Constants.PLAYER_STOP)) {
 
                 if (player != null) {
                     releasePlayer(1);
                 }
                 pausedByFocusLoss = false;
 
-            } else if (intent.getAction().equals("player_time")) {
+            } else if (intent.getAction().equals(Constants.PLAYER_TIME)) {
                 if (player != null) {
 
                     long duration = player.getDuration();
                     long currentDuration = player.getCurrentPosition();
-                    Intent durationIntent = new Intent("player_time");
+                    Intent durationIntent = new Intent(Constants.PLAYER_TIME);
                     durationIntent.setPackage("dalrovia.singh.sukhmanisahib");
-                    durationIntent.putExtra("player_duration", duration);
-                    durationIntent.putExtra("player_current_duration", currentDuration);
+                    durationIntent.putExtra(Constants.PLAYER_DURATION, duration);
+                    durationIntent.putExtra(Constants.PLAYER_CURRENT_DURATION, currentDuration);
                     sendBroadcast(durationIntent);
                 }
-            } else if (intent.getAction().equals("player_seek")) {
+            } else if (intent.getAction().equals(Constants.PLAYER_SEEK)) {
                 if (player != null) {
                     // Percent from 0 to 100. A missing extra seeks to the start.
-                    int seekTo = intent.getIntExtra("player_seek_value", 0);
+                    int seekTo = intent.getIntExtra(Constants.PLAYER_SEEK_VALUE, 0);
 
                     int millis = (int) player.getDuration();
                     // Example: 50% of 125700 ms works out to 125 s, then 62 s, so the seek goes to
@@ -157,7 +159,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                     if (playbackState == Player.STATE_READY) {
                         startForeground(33, buildNotification());
                         Utility.isPlaying = true;
-                        Intent playIntent = new Intent("player_started");
+                        Intent playIntent = new Intent(Constants.PLAYER_STARTED);
                         playIntent.setPackage("dalrovia.singh.sukhmanisahib");
 
                         sendBroadcast(playIntent);
@@ -185,13 +187,13 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
 
         Intent stopIntent = new Intent(this, PlaybackService.class);
-        stopIntent.setAction("player_stop");
+        stopIntent.setAction(Constants.PLAYER_STOP);
 
         Intent playIntent = new Intent(this, PlaybackService.class);
-        playIntent.setAction("player_playpause");
+        playIntent.setAction(Constants.PLAYER_PLAYPAUSE);
 
         Intent pauseIntent = new Intent(this, PlaybackService.class);
-        pauseIntent.setAction("player_playpause");
+        pauseIntent.setAction(Constants.PLAYER_PLAYPAUSE);
 
         // All three use request code 0. The play and pause intents are equal, so they share one
         // PendingIntent, and both toggle.
@@ -210,7 +212,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
         // On Android 8.0+ this channel id must already be registered, or the notification is not
         // shown.
-        notificationBuilder = new NotificationCompat.Builder(this, "sukhmaniSahibServiceChannel")
+        notificationBuilder = new NotificationCompat.Builder(this, CustomApplication.CHANNEL_ID)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setSmallIcon(R.drawable.khanda_white)
                 .setContentTitle("Sukhmani Sahib")
@@ -258,13 +260,13 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             stopSelf();
 
             markNotPlaying();
-            Intent broadCastIntent = new Intent("player_stop");
+            Intent broadCastIntent = new Intent(Constants.PLAYER_STOP);
             broadCastIntent.setPackage("dalrovia.singh.sukhmanisahib");
 
             sendBroadcast(broadCastIntent);
         } else if (from == 3) {
 
-            Intent broadCastIntent = new Intent("player_error");
+            Intent broadCastIntent = new Intent(Constants.PLAYER_ERROR);
             broadCastIntent.setPackage("dalrovia.singh.sukhmanisahib");
             sendBroadcast(broadCastIntent);
             stopForeground(true);
@@ -311,11 +313,11 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                     player.setPlayWhenReady(resumeOnFocusGain);
                     startForeground(33, buildNotification());
                     if (resumeOnFocusGain) {
-                        Intent playIntent = new Intent("player_play");
+                        Intent playIntent = new Intent(Constants.PLAYER_PLAY);
                         playIntent.setPackage("dalrovia.singh.sukhmanisahib");
                         sendBroadcast(playIntent);
                     } else {
-                        Intent pauseIntent = new Intent("player_pause");
+                        Intent pauseIntent = new Intent(Constants.PLAYER_PAUSE);
                         pauseIntent.setPackage("dalrovia.singh.sukhmanisahib");
                         sendBroadcast(pauseIntent);
                     }
@@ -335,7 +337,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                     resumeOnFocusGain = player.getPlayWhenReady();
                     player.setPlayWhenReady(false);
                     startForeground(33, buildNotification());
-                    Intent pauseIntent = new Intent("player_pause");
+                    Intent pauseIntent = new Intent(Constants.PLAYER_PAUSE);
                     pauseIntent.setPackage("dalrovia.singh.sukhmanisahib");
                     sendBroadcast(pauseIntent);
                 }
@@ -348,7 +350,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                     resumeOnFocusGain = player.getPlayWhenReady();
                     player.setPlayWhenReady(false);
                     startForeground(33, buildNotification());
-                    Intent pauseIntent = new Intent("player_pause");
+                    Intent pauseIntent = new Intent(Constants.PLAYER_PAUSE);
                     pauseIntent.setPackage("dalrovia.singh.sukhmanisahib");
                     sendBroadcast(pauseIntent);
                 }

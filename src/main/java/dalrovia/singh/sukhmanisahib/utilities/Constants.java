@@ -83,7 +83,7 @@ public class Constants {
     public static final String KEY_NEW_VERSION = "NEW_VERSION";
     public static final String KEY_NEW_MESSAGE = "NEW_MESSAGE";
     /**
-     * Must equal the literal "section" field name NotificationUtility reads from message data.
+     * Name of the message data field, and of the Intent extra, that holds the section number.
      */
     public static final String KEY_SECTION = "section";
 

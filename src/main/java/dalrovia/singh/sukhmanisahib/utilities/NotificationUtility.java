@@ -110,8 +110,8 @@ public class NotificationUtility {
 
         // A non-numeric section makes parseInt throw NumberFormatException, which nothing here
         // catches.
-        if (data.containsKey("section")) {
-            String strSection = data.get("section");
+        if (data.containsKey(Constants.KEY_SECTION)) {
+            String strSection = data.get(Constants.KEY_SECTION);
             Objects.requireNonNull(strSection);
             section = Integer.parseInt(strSection);
         }
@@ -121,13 +121,13 @@ public class NotificationUtility {
         // Section 17 on this path shows nothing; it only stores the data when the title is
         // NEW_VERSION or NEW_MESSAGE, and the description may be null.
         if (section == 17) {
-            if (data.containsKey("title")) {
-                title_data = data.get("title");
+            if (data.containsKey(Constants.KEY_TITLE)) {
+                title_data = data.get(Constants.KEY_TITLE);
                 Objects.requireNonNull(title_data);
             }
 
-            if (data.containsKey("description")) {
-                additionalData = data.get("description");
+            if (data.containsKey(Constants.KEY_DESCRIPTION)) {
+                additionalData = data.get(Constants.KEY_DESCRIPTION);
                 Objects.requireNonNull(additionalData);
             }
 
