@@ -197,18 +197,18 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
         // All three use request code 0. The play and pause intents are equal, so they share one
         // PendingIntent, and both toggle.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent pendingIntent1 = PendingIntent.getService(this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent pendingIntent2 = PendingIntent.getService(this, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent playPendingIntent = PendingIntent.getService(this, 0, playIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pausePendingIntent = PendingIntent.getService(this, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // The PendingIntent to launch our activity if the user selects
         // this notification
-        Intent contxtIntent = new Intent(null,Uri.parse("hello : "+ Math.random()), this,
+        Intent contentActivityIntent = new Intent(null,Uri.parse("hello : "+ Math.random()), this,
                 MainActivity.class);
         // Reuses the activity if it is already on top instead of stacking another.
-        contxtIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        contentActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(this,
-                0, contxtIntent, PendingIntent.FLAG_IMMUTABLE);
+                0, contentActivityIntent, PendingIntent.FLAG_IMMUTABLE);
 
         // On Android 8.0+ this channel id must already be registered, or the notification is not
         // shown.
@@ -217,27 +217,27 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                 .setSmallIcon(R.drawable.khanda_white)
                 .setContentTitle("Sukhmani Sahib")
                 .setContentIntent(contentIntent)
-                .setDeleteIntent(pendingIntent)
+                .setDeleteIntent(stopPendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setWhen(System.currentTimeMillis())
                 .setSubText("ੴ")
                 .setContentText("Sri Guru Granth Sahib Ji (Ang-262)")
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
                         .setShowCancelButton(true)
-                        .setCancelButtonIntent(pendingIntent)
+                        .setCancelButtonIntent(stopPendingIntent)
                         .setShowActionsInCompactView(0, 1)
                 );
 
         // Shows the action opposite to the current state. Compact-view indexes 0 and 1 rely on
         // this action being added before Stop.
         if (player != null && player.getPlayWhenReady()) {
-            notificationBuilder.addAction(R.drawable.ic_pause_24, "Pause", pendingIntent2);
+            notificationBuilder.addAction(R.drawable.ic_pause_24, "Pause", pausePendingIntent);
 
         } else {
-            notificationBuilder.addAction(R.drawable.ic_play_arrow_24, "Play", pendingIntent1);
+            notificationBuilder.addAction(R.drawable.ic_play_arrow_24, "Play", playPendingIntent);
         }
 
-        notificationBuilder.addAction(R.drawable.ic_stop_24, "Stop", pendingIntent);
+        notificationBuilder.addAction(R.drawable.ic_stop_24, "Stop", stopPendingIntent);
 
         return notificationBuilder.build();
 

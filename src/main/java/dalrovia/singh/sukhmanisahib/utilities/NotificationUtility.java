@@ -55,15 +55,15 @@ public class NotificationUtility {
 
         int section = data.getInt("section");
 
-        Intent notification = createIntent(context);
+        Intent mainIntent = createIntent(context);
 
         // Section 17 carries title and text as extras, but on this path the notification is still
         // shown.
         if (section == 17) {
-            notification.putExtra(Constants.KEY_TITLE, title);
-            notification.putExtra(Constants.KEY_DESCRIPTION, message);
+            mainIntent.putExtra(Constants.KEY_TITLE, title);
+            mainIntent.putExtra(Constants.KEY_DESCRIPTION, message);
         }
-        sendPushNotification(context, notification, title, message, imageUrl);
+        sendPushNotification(context, mainIntent, title, message, imageUrl);
     }
 
 
@@ -103,7 +103,7 @@ public class NotificationUtility {
 
         Map<String, String> data = remoteMessage.getData();
 
-        String additionalData = null;
+        String description = null;
         String title_data = null;
 
         int section = -1;
@@ -116,7 +116,7 @@ public class NotificationUtility {
             section = Integer.parseInt(strSection);
         }
 
-        Intent mainActivity = createIntent(context);
+        Intent mainIntent = createIntent(context);
 
         // Section 17 on this path shows nothing; it only stores the data when the title is
         // NEW_VERSION or NEW_MESSAGE, and the description may be null.
@@ -127,17 +127,17 @@ public class NotificationUtility {
             }
 
             if (data.containsKey(Constants.KEY_DESCRIPTION)) {
-                additionalData = data.get(Constants.KEY_DESCRIPTION);
-                Objects.requireNonNull(additionalData);
+                description = data.get(Constants.KEY_DESCRIPTION);
+                Objects.requireNonNull(description);
             }
 
             if (title_data != null) {
                 if (title_data.equals(Constants.KEY_NEW_VERSION) || title_data.equals(Constants.KEY_NEW_MESSAGE)) {
-                    saveNotificationData(context, title_data, additionalData);
+                    saveNotificationData(context, title_data, description);
                 }
             }
         } else {
-            sendPushNotification(context, mainActivity, title, message, imageUrl);
+            sendPushNotification(context, mainIntent, title, message, imageUrl);
         }
     }
 
