@@ -99,9 +99,8 @@ public class FirstScreen extends AppCompatActivity {
                                 // "mp" preferences.
                                 mInterstitialAd = null;
                                 SharedPreferences preferences = getSharedPreferences("mp", Context.MODE_PRIVATE);
-                                long currentTimeMillis = System.currentTimeMillis();
                                 SharedPreferences.Editor myEdits = preferences.edit();
-                                myEdits.putLong("ad_time", currentTimeMillis);
+                                myEdits.putLong("ad_time", System.currentTimeMillis());
                                 myEdits.apply();
                             }
 

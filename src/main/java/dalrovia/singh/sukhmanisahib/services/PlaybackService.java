@@ -298,9 +298,8 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
      * Converts a percent into milliseconds, truncated to whole seconds.
      */
     public int progressToTimer(int progress, int totalDuration) {
-        int currentDuration = 0;
         totalDuration = totalDuration / 1000;
-        currentDuration = (int) ((((double) progress) / 100) * totalDuration);
+        int currentDuration = (int) ((((double) progress) / 100) * totalDuration);
         return currentDuration * 1000;
     }
 

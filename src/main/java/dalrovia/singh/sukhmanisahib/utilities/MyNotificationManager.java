@@ -75,11 +75,9 @@ public class MyNotificationManager {
         // message.
         bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
         bigPictureStyle.bigPicture(getBitmapFromURL(url));
-        Notification notification;
-
         // Builder setters that appear twice keep the later value, so the time shown is
         // currentTimeMillis(), not 0.
-        notification = new NotificationCompat.Builder(mCtx)
+        Notification notification = new NotificationCompat.Builder(mCtx)
                 .setSmallIcon(R.drawable.khanda_white)
                 .setTicker(title)
                 .setWhen(0)

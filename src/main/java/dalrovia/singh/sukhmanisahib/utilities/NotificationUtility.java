@@ -72,10 +72,10 @@ public class NotificationUtility {
      * notification payload is used instead.
      */
     public static void generateNotification(Context context, RemoteMessage remoteMessage) {
-        Map<String, String> tempData = remoteMessage.getData();
-        if (!tempData.isEmpty()) {
+        Map<String, String> data = remoteMessage.getData();
+        if (!data.isEmpty()) {
             try {
-                JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                JSONObject json = new JSONObject(data.toString());
                 extractNotificationData(context, json);
             } catch (Exception ex) {
                 extractNotificationData(context, remoteMessage);
